@@ -100,6 +100,24 @@ public class ListAdapterMedia extends BaseAdapter
     }
 
 
+    /**
+     * Adds the files of mediatype found in f and its subfolders, for the subclasses' scanMediaFile;
+     * a folder that can't be listed is passed over.
+     */
+    protected void scanMediaFile(File f, String mediatype)
+    {
+        File[] files = f.listFiles();
+        if (files == null) return;
+
+        for (File file : files)
+        {
+            MediaRecord mediaItem = new MediaRecord(file.getName(), file.getPath(), mediatype);
+            if (file.isDirectory()) scanMediaFile(file, mediatype);
+            else if (mediaItem.isSpecificType(mediaItem.mediaName, mediatype)) mediaFiles.add(mediaItem);
+        }
+    }
+
+
     @Override
     public View getView(int index, View view, ViewGroup viewGroup)
     {

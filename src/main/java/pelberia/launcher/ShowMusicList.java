@@ -91,7 +91,7 @@ public class ShowMusicList extends ActionBarActivity {
 	 * Scans on a worker thread. Dismissing the dialog and notifying the adapter are posted through
 	 * the handler created in onCreate, because both must run on the UI thread.
 	 */
-	protected void onRefreshButtonClicked(View e) {
+	public void onRefreshButtonClicked(View e) {
 		this.dialog = ProgressDialog.show(ShowMusicList.this, "Loading", "Scanning, please wait.");
 		Thread th = new Thread() {
 			public void run() {

@@ -1,6 +1,5 @@
 package pelberia.launcher;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -145,9 +144,9 @@ public class WiFiTest
         return ShadowScanResult.newInstance(ssid, "00:11:22:33:44:55", capabilities, level, 2412);
     }
 
-    private WifiConfiguration connect(Activity screen, ScanResult network)
+    private WifiConfiguration connect(ManageWiFi screen, ScanResult network)
     {
-        ((ManageWiFi) screen).connectNetworkDialog(network);
+        screen.connectNetworkDialog(network);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.password_edit)).setText("pw");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,5 +1,6 @@
 package pelberia.launcher;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -160,7 +161,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
     /**
      * getLaunchIntentForPackage returns null when the package is not installed or has no launcher
-     * entry. In that case the else branch starts a bare ACTION_VIEW intent instead.
+     * entry. In that case the else branch starts a bare ACTION_VIEW intent instead, if an app
+     * handles it.
      */
     public void startNewActivity(String packageName)
     {
@@ -175,7 +177,14 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         {
             intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            try
+            {
+                startActivity(intent);
+            }
+            catch (ActivityNotFoundException e)
+            {
+                // No app handles the bare intent, so the tap does nothing.
+            }
         }
     }
 

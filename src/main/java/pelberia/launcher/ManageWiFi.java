@@ -240,8 +240,8 @@ public class ManageWiFi extends Activity implements View.OnClickListener
 
 
     /**
-     * Picks the security type from the scan's capabilities string. WPA-PSK is checked before WEP,
-     * so a network listing both counts as WPA; anything else counts as open.
+     * Picks the security type from the scan's capabilities string. PSK (WPA-PSK or WPA2-PSK) is
+     * checked before WEP, so a network listing both counts as WPA; anything else counts as open.
      */
     public void connectNetworkDialog(final ScanResult wifi_item)
     {
@@ -251,7 +251,7 @@ public class ManageWiFi extends Activity implements View.OnClickListener
 
         int type;
 
-        if (wifi_item.capabilities.contains("WPA-PSK")) {
+        if (wifi_item.capabilities.contains("PSK")) {
             type = WIFICIPHER_WPA;
         } else if (wifi_item.capabilities.contains("WEP")) {
             type = WIFICIPHER_WEP;

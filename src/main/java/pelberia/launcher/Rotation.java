@@ -107,6 +107,12 @@ public class Rotation extends ActionBarActivity implements View.OnClickListener 
 	}
 	
 	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(rotationObserver);
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);

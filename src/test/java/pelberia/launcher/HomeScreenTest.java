@@ -52,6 +52,10 @@ public class HomeScreenTest
         assertEquals(Intent.ACTION_VIEW, bare.getAction());
         assertNull(bare.getComponent());
         assertNull(bare.getData());
+        // With no app to handle the bare intent, the tap does nothing instead of crashing.
+        shadowOf(home.getApplication()).checkActivities(true);
+        home.findViewById(R.id.imagebtn_web).performClick();
+        assertNull(shadow.getNextStartedActivity());
 
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

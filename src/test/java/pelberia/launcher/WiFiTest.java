@@ -117,9 +117,12 @@ public class WiFiTest
         assertNull(open.preSharedKey);
         assertNull(open.wepKeys[0]);
 
-        // WPA-PSK is checked first, so a network offering both counts as WPA.
+        // PSK is checked first, so a network offering both counts as WPA.
         WifiConfiguration both = connect(screen, network("Mixed", "[WPA-PSK-TKIP][WEP]", -50));
         assertEquals("\"pw\"", both.preSharedKey);
+
+        WifiConfiguration wpa2 = connect(screen, network("Flat", "[WPA2-PSK-CCMP][ESS]", -50));
+        assertEquals("\"pw\"", wpa2.preSharedKey);
     }
 
     @Test

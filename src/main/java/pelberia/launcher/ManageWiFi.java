@@ -122,13 +122,13 @@ public class ManageWiFi extends Activity implements View.OnClickListener
     private void updateWiFiStatus()
     {
         // Values other than 1, 2 or 3 leave the text as it was.
-        if(wifiAdmin.isWifiContected(wifiAdmin.getContext()) == 1)
+        if(wifiAdmin.isWifiConnected(wifiAdmin.getContext()) == 1)
             text_WiFiStatus.setText("Connected to " + wifiAdmin.getSSID());
 
-        else if(wifiAdmin.isWifiContected(wifiAdmin.getContext()) == 2)
+        else if(wifiAdmin.isWifiConnected(wifiAdmin.getContext()) == 2)
             text_WiFiStatus.setText("Not Connected");
 
-        else if(wifiAdmin.isWifiContected(wifiAdmin.getContext()) == 3)
+        else if(wifiAdmin.isWifiConnected(wifiAdmin.getContext()) == 3)
             text_WiFiStatus.setText("Connecting ....");
 
     }
@@ -156,16 +156,16 @@ public class ManageWiFi extends Activity implements View.OnClickListener
 
                 if(Launcher.getWiFiStatus().equals("WiFiOn"))
                 {
-                    if (wifiAdmin.isWifiContected(wifiAdmin.getContext()) == 1) {
+                    if (wifiAdmin.isWifiConnected(wifiAdmin.getContext()) == 1) {
                         String connectedWifi;
                         wifiAdmin.updateWifiInfo();
                         connectedWifi = wifiAdmin.getSSID();
                         disconnectNetworkDialog(connectedWifi);
-                    } else if (wifiAdmin.isWifiContected(wifiAdmin.getContext()) == 2) {
+                    } else if (wifiAdmin.isWifiConnected(wifiAdmin.getContext()) == 2) {
                         wifiAdmin.updateWifiInfo();
                         connectNetworkDialog(wifiItem);
 
-                    } else if (wifiAdmin.isWifiContected(wifiAdmin.getContext()) == 3) {
+                    } else if (wifiAdmin.isWifiConnected(wifiAdmin.getContext()) == 3) {
                         // nothing to do while a connection is in progress
                     }
                 }

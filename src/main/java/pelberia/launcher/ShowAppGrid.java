@@ -104,9 +104,9 @@ public class ShowAppGrid extends Activity {
 			String cls = info.activityInfo.name;
 			// Launches by explicit component. No new-task flag is needed because the call comes
 			// from an activity.
-			ComponentName componet = new ComponentName(pkg, cls);
+			ComponentName component = new ComponentName(pkg, cls);
 			Intent intent = new Intent();
-			intent.setComponent(componet);
+			intent.setComponent(component);
 			startActivity(intent);
 		}
 	};

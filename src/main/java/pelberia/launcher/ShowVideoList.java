@@ -31,7 +31,7 @@ public class ShowVideoList extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.media_list_layout);
         handler = new Handler();
-        ClaerMemory();
+        ClearMemory();
         final ListView contentView = (ListView) findViewById(R.id.media_list);
         // This first scan runs on the UI thread during creation. The refresh button moves the same
         // scan onto a worker thread.
@@ -62,7 +62,7 @@ public class ShowVideoList extends ActionBarActivity {
      * Before listing, kills the listed video player package if it shows up among running
      * processes. The running-process list may be null, which is why it is checked.
      */
-    public void ClaerMemory(){
+    public void ClearMemory(){
         ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
         //get a list of running application process
         List<ActivityManager.RunningAppProcessInfo > appProcessInfos = am.getRunningAppProcesses();

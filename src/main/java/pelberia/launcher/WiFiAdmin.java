@@ -77,7 +77,7 @@ public abstract class WiFiAdmin
     /**
      * 1 connected, 2 disconnected, 3 connecting, 0 for any other state of the Wi-Fi network.
      */
-    public int isWifiContected(Context context)
+    public int isWifiConnected(Context context)
     {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetworkInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

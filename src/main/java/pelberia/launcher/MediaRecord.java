@@ -5,10 +5,10 @@ public class MediaRecord {
     public String  mediaPath;
     public String  mediaType = "unknown";
 
-    MediaRecord(String equipName, String equipPath, String equipType) {
-        this.mediaName = equipName;
-        this.mediaPath = equipPath;
-        this.mediaType = equipType;
+    MediaRecord(String name, String path, String type) {
+        this.mediaName = name;
+        this.mediaPath = path;
+        this.mediaType = type;
     }
 
     /**

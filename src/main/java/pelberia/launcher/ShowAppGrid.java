@@ -49,10 +49,10 @@ public class ShowAppGrid extends Activity {
 
 		int num_Apps = allApps.size();
 		for (int i = 0; i < num_Apps; i++) {
-			ResolveInfo temp_App = allApps.get(i);
-			String temp = temp_App.activityInfo.packageName;
-			if (!(temp.equals("com.android.calculator2") || temp.equals("com.cvte.dlna.dmr") || temp.equals("com.cvte.otaupdate") || temp.contains("tvsetting") || temp.contains("com.fb.FileBrower") || temp.contains("pelberia.launcher") || temp.contains("com.android.settings"))){
-				mApps.add(temp_App);
+			ResolveInfo app = allApps.get(i);
+			String packageName = app.activityInfo.packageName;
+			if (!(packageName.equals("com.android.calculator2") || packageName.equals("com.cvte.dlna.dmr") || packageName.equals("com.cvte.otaupdate") || packageName.contains("tvsetting") || packageName.contains("com.fb.FileBrower") || packageName.contains("pelberia.launcher") || packageName.contains("com.android.settings"))){
+				mApps.add(app);
 			}
 		}
 	}

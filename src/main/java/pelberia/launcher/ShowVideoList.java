@@ -40,7 +40,7 @@ public class ShowVideoList extends ActionBarActivity {
         contentView.setAdapter(videoAdapter);
         contentView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MediaRecord mediaItem  = videoAdapter.getItem(position);
                 // A row whose name holds this text has no file behind it, so tapping it is
                 // ignored.

@@ -17,17 +17,17 @@ public class ShowVideoTab extends TabActivity {
 
         TabHost tabHost = getTabHost();
 
-        Intent intent_modes = new Intent().setClass(this, ShowVideoList.class);
-        TabHost.TabSpec tabSpec_modes = tabHost.newTabSpec("Internal");
-        tabSpec_modes.setIndicator("Internal Memory");
-        tabSpec_modes.setContent(intent_modes);
-        tabHost.addTab(tabSpec_modes);
+        Intent intent = new Intent().setClass(this, ShowVideoList.class);
+        TabHost.TabSpec tabSpec = tabHost.newTabSpec("Internal");
+        tabSpec.setIndicator("Internal Memory");
+        tabSpec.setContent(intent);
+        tabHost.addTab(tabSpec);
 
-        intent_modes = new Intent().setClass(this, ShowVideoFD.class);
-        tabSpec_modes = tabHost.newTabSpec("External");
-        tabSpec_modes.setIndicator("External Memory");
-        tabSpec_modes.setContent(intent_modes);
-        tabHost.addTab(tabSpec_modes);
+        intent = new Intent().setClass(this, ShowVideoFD.class);
+        tabSpec = tabHost.newTabSpec("External");
+        tabSpec.setIndicator("External Memory");
+        tabSpec.setContent(intent);
+        tabHost.addTab(tabSpec);
 
         // Index 1 is the second tab added, so the activity opens on the external memory tab.
         tabHost.setCurrentTab(1);

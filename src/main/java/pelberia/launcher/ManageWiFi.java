@@ -157,10 +157,8 @@ public class ManageWiFi extends Activity implements View.OnClickListener
                 if(Launcher.getWiFiStatus().equals("WiFiOn"))
                 {
                     if (wifiAdmin.isWifiConnected(wifiAdmin.getContext()) == 1) {
-                        String connectedWifi;
                         wifiAdmin.updateWifiInfo();
-                        connectedWifi = wifiAdmin.getSSID();
-                        disconnectNetworkDialog(connectedWifi);
+                        disconnectNetworkDialog(wifiAdmin.getSSID());
                     } else if (wifiAdmin.isWifiConnected(wifiAdmin.getContext()) == 2) {
                         wifiAdmin.updateWifiInfo();
                         connectNetworkDialog(wifiItem);
@@ -249,7 +247,7 @@ public class ManageWiFi extends Activity implements View.OnClickListener
         int WIFICIPHER_WEP    = 18;
         int WIFICIPHER_WPA    = 19;
 
-        int type;
+        final int type;
 
         if (wifi_item.capabilities.contains("PSK")) {
             type = WIFICIPHER_WPA;
@@ -258,9 +256,6 @@ public class ManageWiFi extends Activity implements View.OnClickListener
         } else {
             type = WIFICIPHER_NOPASS;
         }
-
-        // Copied into a final local so the dialog's click listener can capture it.
-        final int i = type;
 
         View view = LayoutInflater.from(ManageWiFi.this).inflate(R.layout.wifi_password, null);
         final EditText password_edit = (EditText) view.findViewById(R.id.password_edit);
@@ -282,7 +277,7 @@ public class ManageWiFi extends Activity implements View.OnClickListener
                         openWiFi();
                         text_WiFiStatus.setText("Connecting ....");
 
-                        wifiAdmin.addNetwork(wifiAdmin.createWifiInfo(wifi_item.SSID, inputPwd, i));
+                        wifiAdmin.addNetwork(wifiAdmin.createWifiInfo(wifi_item.SSID, inputPwd, type));
 
                         // The password is saved whatever addNetwork does and prefills the next
                         // dialog for this SSID.
@@ -329,8 +324,7 @@ public class ManageWiFi extends Activity implements View.OnClickListener
         {
             for (int i = 0; i < list.size(); i++)
             {
-                ScanResult temp_scanResult = list.get(i);
-                wifiList.add(temp_scanResult);
+                wifiList.add(list.get(i));
             }
 
         }

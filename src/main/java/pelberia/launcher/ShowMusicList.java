@@ -107,6 +107,5 @@ public class ShowMusicList extends ActionBarActivity {
 		};
 
 		th.start();
-		return;
 	}
 }

@@ -54,7 +54,7 @@ public class Rotation extends ActionBarActivity implements View.OnClickListener 
 
 		initialize();
 
-		getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, rotationObserver);
+		getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION), true, rotationObserver);
 	}
 
 	/**

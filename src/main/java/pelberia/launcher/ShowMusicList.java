@@ -77,7 +77,7 @@ public class ShowMusicList extends ActionBarActivity {
 	}
 
 	protected void playMusic(String path) {
-		Intent mediaIntent = new Intent("android.intent.action.VIEW");
+		Intent mediaIntent = new Intent(Intent.ACTION_VIEW);
 		mediaIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		mediaIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mediaIntent.putExtra("oneshot", 0);

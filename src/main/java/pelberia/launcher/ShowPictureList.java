@@ -47,7 +47,7 @@ public class ShowPictureList extends ActionBarActivity {
 	}
 
 	private void showPicture(String path) {
-		Intent mediaIntent = new Intent("android.intent.action.VIEW");
+		Intent mediaIntent = new Intent(Intent.ACTION_VIEW);
 		mediaIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		mediaIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri uri = Uri.fromFile(new File(path));
